@@ -112,11 +112,9 @@ public class SpawnUtils {
                     }
                 }
 
-                // These lists are added to below with addAll. If the data layer returns its stored
-                // lists, each call changes them for later calls.
-                List<String> worldPossible = CustomMobs.data().getWorldIndependentMobs();
-                List<String> biomePossible = CustomMobs.data().getBiomeIndependentMobs();
-                List<String> regionPossible = CustomMobs.data().getRegionIndependentMobs();
+                List<String> worldPossible = new ArrayList<>(CustomMobs.data().getWorldIndependentMobs());
+                List<String> biomePossible = new ArrayList<>(CustomMobs.data().getBiomeIndependentMobs());
+                List<String> regionPossible = new ArrayList<>(CustomMobs.data().getRegionIndependentMobs());
                 Map<Object, List<String>> worldData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPWORLD");
                 Map<Object, List<String>> biomeData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPBIOME");
                 Map<Object, List<String>> regionData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPREGION");
@@ -153,8 +151,8 @@ public class SpawnUtils {
                     }
                 });
             } else {
-                List<String> worldPossible = CustomMobs.data().getWorldIndependentMobs();
-                List<String> biomePossible = CustomMobs.data().getBiomeIndependentMobs();
+                List<String> worldPossible = new ArrayList<>(CustomMobs.data().getWorldIndependentMobs());
+                List<String> biomePossible = new ArrayList<>(CustomMobs.data().getBiomeIndependentMobs());
                 Map<Object, List<String>> worldData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPWORLD");
                 Map<Object, List<String>> biomeData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPBIOME");
                 if (worldData != null) {

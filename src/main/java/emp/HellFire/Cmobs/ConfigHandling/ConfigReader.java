@@ -5,7 +5,7 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import emp.HellFire.Cmobs.CountedError;
 import emp.HellFire.Cmobs.CustomMobs;
-import emp.HellFire.Cmobs.FileReader;
+import emp.HellFire.nms.SpawnUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,7 +99,7 @@ public class ConfigReader {
 				if(updateMob(mob)){
 					try {
 						String type = (String) savData.getSpecificationProperties(mob).get("TYPE");
-						EntityType eType = FileReader.getEntityType(type);
+						EntityType eType = SpawnUtils.getEntityType(type);
 
 						if(setup.hasTypeEntry(eType)){
 							List<String> mobs = setup.getTypeEntry(eType);

@@ -1,0 +1,6 @@
+package emp.HellFire.Cmobs;
+
+import org.bukkit.event.Listener;
+
+public class ToolListener implements Listener {
+}

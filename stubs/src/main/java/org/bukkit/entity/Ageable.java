@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API: only the members the plug-in calls.
+package org.bukkit.entity;
+
+public interface Ageable extends LivingEntity {
+    void setBaby();
+    void setAdult();
+    boolean isAdult();
+}

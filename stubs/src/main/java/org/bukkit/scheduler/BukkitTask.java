@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API: only the members the plug-in calls.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+    void cancel();
+}
