@@ -44,8 +44,6 @@ public class ConfigFactory {
 		if(list.contains(mob))
 			return 1;
 		list.add(mob);
-		if(!c.contains("config-version"))
-			c.set("config-version", 2.5);
 		c.set("SavList", list);
 		String p = "SavMobs." + mob + ".";
 		c.set(p + "grpspawn", group);
