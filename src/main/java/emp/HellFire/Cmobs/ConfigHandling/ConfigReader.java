@@ -72,12 +72,12 @@ public class ConfigReader {
 
 		// Loading spawnSettings
 		if(config.getDouble("config-version") <= 2.3){
-			loadData(config);
+			loadData(config, "config.yml");
 			YamlConfiguration spawnCfg = YamlConfiguration.loadConfiguration(new File(CustomMobs.getCustomMobs().getDataFolder(), "spawnSettings.dat"));
-			loadData(spawnCfg);
+			loadData(spawnCfg, "spawnSettings.dat");
 		}else {
 			YamlConfiguration spawnCfg = YamlConfiguration.loadConfiguration(new File(CustomMobs.getCustomMobs().getDataFolder(), "spawnSettings.dat"));
-			loadData(spawnCfg);
+			loadData(spawnCfg, "spawnSettings.dat");
 		}
 
 		CustomMobs.inject();
@@ -87,7 +87,7 @@ public class ConfigReader {
 	 * Builds one map of spawn settings per saved mob from the given file; it then rebuilds the
 	 * dependency index and stores the result.
 	 */
-	private static void loadData(YamlConfiguration configuration){
+	private static void loadData(YamlConfiguration configuration, String fileName){
 		Map<String, HashMap<String, Object>> data = CustomMobs.data().getReadConfig();
 		List<String> savlist = configuration.getStringList("SavList");
 		CustomMobs.data().setup().clearTypeMap();
@@ -147,7 +147,7 @@ public class ConfigReader {
 						region = "NOTSPECIFIED";
 						configuration.set("SavMobs." + mob + ".region", region);
 						try {
-							configuration.save(new File(CustomMobs.getCustomMobs().getDataFolder(), "config.yml"));
+							configuration.save(new File(CustomMobs.getCustomMobs().getDataFolder(), fileName));
 						} catch (IOException e) {
 							Bukkit.getLogger().warning("[CustomMobs] Error saving spawnSettings.dat!");
 						}
