@@ -103,11 +103,11 @@ public class ConfigReader {
 
 						if(setup.hasTypeEntry(eType)){
 							List<String> mobs = setup.getTypeEntry(eType);
-							mobs.add((String)savData.getSpecificationProperties(mob).get("NAME"));
+							mobs.add(mob);
 							setup.setTypeEntry(eType, mobs);
 						}else {
 							List<String> mobs = new ArrayList<>();
-							mobs.add((String)savData.getSpecificationProperties(mob).get("NAME"));
+							mobs.add(mob);
 							setup.setTypeEntry(eType, mobs);
 						}
 					} catch (CountedError countedError) {
