@@ -45,6 +45,7 @@ public class CraftServer implements Server {
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Queue<String> console = new ConcurrentLinkedQueue<>();
+    private final List<PluginLoader> loaders = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Random random = new Random();
     private final CraftPlayer player;
     private volatile boolean running = true;
@@ -95,7 +96,7 @@ public class CraftServer implements Server {
     @SuppressWarnings("unchecked")
     private void load(File file, File folder) {
         try {
-            URLClassLoader loader = new URLClassLoader(new URL[]{file.toURI().toURL()}, getClass().getClassLoader());
+            URLClassLoader loader = new PluginLoader(file.toURI().toURL());
             Map<String, Object> yml;
             try (InputStream in = loader.findResource("plugin.yml").openStream()) {
                 yml = new Yaml().load(in);
@@ -110,6 +111,34 @@ public class CraftServer implements Server {
         }
     }
 
+    /** Like Bukkit's plug-in class loaders, each also finds the classes of the other plug-ins. */
+    private class PluginLoader extends URLClassLoader {
+        PluginLoader(URL url) {
+            super(new URL[]{url}, CraftServer.class.getClassLoader());
+            loaders.add(this);
+        }
+
+        /** Its own jar first, so that loading its own classes never waits for another loader's lock. */
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return super.findClass(name);
+            } catch (ClassNotFoundException e) {
+                for (PluginLoader l : loaders) {
+                    try {
+                        if (l != this) return l.own(name);
+                    } catch (ClassNotFoundException ignored) {
+                    }
+                }
+                throw e;
+            }
+        }
+
+        private synchronized Class<?> own(String name) throws ClassNotFoundException {
+            Class<?> c = findLoadedClass(name);
+            return c != null ? c : super.findClass(name);
+        }
+    }
+
     private void init(JavaPlugin p, String name, File folder, Iterable<String> commands) {
         p.init(this, name, new File(folder, name), commands);
         pluginManager.addPlugin(p);
@@ -118,7 +147,13 @@ public class CraftServer implements Server {
     /** One tick: console lines, due tasks, and once a second a natural spawn try near the player. */
     public void tick() {
         tick++;
-        for (String line; (line = console.poll()) != null; ) dispatch(line);
+        for (String line; (line = console.poll()) != null; ) {
+            try {
+                dispatch(line);
+            } catch (Throwable t) {
+                logger.severe("Could not run '" + line + "': " + t);
+            }
+        }
         scheduler.mainThreadHeartbeat(tick);
         if (tick % 20 == 0 && running) {
             Location l = player.getLocation();
