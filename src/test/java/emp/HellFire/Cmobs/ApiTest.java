@@ -6,7 +6,6 @@ import emp.HellFire.Cmobs.api.FileCustomMob;
 import emp.HellFire.Cmobs.api.config.SpawnConfigEditor;
 import emp.HellFire.Cmobs.api.config.SpawnSettings;
 import emp.HellFire.Cmobs.apihandle.CustomMobsAPIMirror;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.bukkit.World;
@@ -23,10 +22,6 @@ class ApiTest extends ServerTest {
   static void setUp() throws Exception {
     start("plugins/CustomMobs/Mobs/Saved.yml", "name: Other\ntype: Zombie\nhealth: 30\npotions:\n  SPEED: 1\n");
     api = CustomMobsAPIMirror.getInstance();
-  }
-
-  static YamlConfiguration yml(String path) {
-    return YamlConfiguration.loadConfiguration(new File(dir, "plugins/CustomMobs/" + path));
   }
 
   @Test

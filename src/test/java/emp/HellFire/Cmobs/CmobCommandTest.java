@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -22,7 +21,7 @@ class CmobCommandTest extends ServerTest {
   }
 
   static boolean updateInConfig() {
-    return YamlConfiguration.loadConfiguration(new File(dir, "plugins/CustomMobs/config.yml")).getBoolean("Update");
+    return yml("config.yml").getBoolean("Update");
   }
 
   @Test

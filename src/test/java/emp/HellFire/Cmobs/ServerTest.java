@@ -3,6 +3,7 @@ package emp.HellFire.Cmobs;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftPlayer;
 import org.junit.jupiter.api.AfterAll;
@@ -22,9 +23,18 @@ public abstract class ServerTest {
     for (int i = 0; i < files.length; i += 2) {
       write(files[i], files[i + 1]);
     }
+    launch();
+    server.ticks(13);
+  }
+
+  // Starts the stand-in server in dir with the plug-in of target/classes.
+  protected static void launch() {
     server = CraftServer.start(dir, new File("target/classes"));
     player = server.getPlayer();
-    server.ticks(13);
+  }
+
+  protected static YamlConfiguration yml(String path) {
+    return YamlConfiguration.loadConfiguration(new File(dir, "plugins/CustomMobs/" + path));
   }
 
   protected static void write(String path, String content) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 import emp.HellFire.Cmobs.ConfigHandling.ConfigFactory;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +14,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.block.Biome;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -39,10 +37,6 @@ class SpawnSettingsTest extends ServerTest {
 
   static Location at(String world, int x) {
     return new Location(Bukkit.getWorld(world), x, 64, 0);
-  }
-
-  static YamlConfiguration yml(String path) {
-    return YamlConfiguration.loadConfiguration(new File(dir, M + path));
   }
 
   @Test

@@ -3,14 +3,12 @@ package emp.HellFire.Cmobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
-import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
 import org.bukkit.entity.LivingEntity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -67,8 +65,7 @@ class SpawnerTest extends ServerTest {
     CustomMobs.mobinspawner.clear();
     CustomMobs.earlyspawn.clear();
     write("plugins/CustomMobs/spawners.dat", "gone;0;63;0;0;c\n" + read("plugins/CustomMobs/spawners.dat"));
-    server = CraftServer.start(dir, new File("target/classes"));
-    player = server.getPlayer();
+    launch();
     assertEquals(2, CustomMobs.earlyspawn.get(block("world", -5, 5)));
     assertEquals("c", CustomMobs.mobinspawner.get(block("world_nether", 1, 1)));
     assertNull(CustomMobs.earlyspawn.get(block("world_nether", 1, 1)));

@@ -16,7 +16,7 @@ class StartTest extends ServerTest {
   @Test
   void enablingWritesTheDefaultsAndHooksWorldGuard() throws Exception {
     start();
-    YamlConfiguration config = YamlConfiguration.loadConfiguration(new File(dir, "plugins/CustomMobs/config.yml"));
+    YamlConfiguration config = yml("config.yml");
     assertEquals(2.5, config.getDouble("config-version"));
     assertTrue(config.getBoolean("Update"));
     assertTrue(config.getBoolean("SpawnAtStartup"));
@@ -33,7 +33,7 @@ class StartTest extends ServerTest {
   @Test
   void withoutWorldGuardItDisablesItself() throws Exception {
     dir = java.nio.file.Files.createTempDirectory("cmobs").toFile();
-    server = org.bukkit.craftbukkit.v1_7_R4.CraftServer.start(dir, new File("target/classes"));
+    launch();
     Plugin worldGuard = Bukkit.getPluginManager().getPlugin("WorldGuard");
     Bukkit.getPluginManager().disablePlugin(worldGuard);
     server.ticks(9);
