@@ -15,6 +15,7 @@ public class SpawnLimit {
   private static final SpawnLimit instance = new SpawnLimit();
   private final Map<String, Integer> limits = new HashMap<>();
   private final Map<String, List<LivingEntity>> counted = new HashMap<>();
+  private String leader;
 
   private SpawnLimit() {
   }
@@ -31,18 +32,19 @@ public class SpawnLimit {
     }
   }
 
-  // Mobs that died or were removed no longer count.
+  // Mobs that died or were removed no longer count; the leader of a group that is spawning counts already.
   public boolean canSpawn(String name) {
     Integer limit = limits.get(name);
     if (limit == null || limit < 0) {
       return true;
     }
-    List<LivingEntity> mobs = counted.get(name);
-    if (mobs == null) {
-      return limit > 0;
-    }
+    List<LivingEntity> mobs = counted.getOrDefault(name, new ArrayList<>());
     mobs.removeIf(e -> !e.isValid());
-    return mobs.size() < limit;
+    return mobs.size() + (name.equals(leader) ? 1 : 0) < limit;
+  }
+
+  public void setLeader(String name) {
+    leader = name;
   }
 
   public void addOne(String name, LivingEntity entity) {

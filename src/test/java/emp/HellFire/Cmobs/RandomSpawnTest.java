@@ -89,7 +89,7 @@ class RandomSpawnTest extends ServerTest {
   }
 
   @Test
-  void elsewhereWithFrequency0OrAtTheLimitItStaysPlain() {
+  void elsewhereWithFrequency0OrAtTheLimitItStaysPlainAndAGroupStopsAtTheLimit() {
     plain(30);
     CustomMobs.data().setup().setFrequency(0);
     plain(-30);
@@ -97,6 +97,10 @@ class RandomSpawnTest extends ServerTest {
     CustomMobs.data().setProperty("Zombo", "LIMIT", 0);
     SpawnLimit.getInstance().update();
     plain(-30);
+    CustomMobs.data().setProperty("Zombo", "LIMIT", 1);
+    SpawnLimit.getInstance().update();
+    assertEquals("Zombo", zombie(-30).getCustomName());
+    assertEquals(1, w.entityList.size());
     CustomMobs.data().setProperty("Zombo", "LIMIT", -1);
     SpawnLimit.getInstance().update();
   }

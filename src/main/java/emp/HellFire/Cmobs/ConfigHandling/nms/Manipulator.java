@@ -80,7 +80,7 @@ public class Manipulator {
 
 	/**
 	 * The natural spawn check of a custom entity: in creation it may become a custom mob, chosen by Frequency,
-	 * selectMob and the mob's limit; BiomeUtil.contains decides and spawns the group.
+	 * selectMob and the mob's limit; BiomeUtil.contains decides and spawns the group, whose members count the leader.
 	 */
 	public static boolean canSpawn(Object entity, boolean superCanSpawn) {
 		try {
@@ -96,7 +96,13 @@ public class Manipulator {
 			if (name != null && !name.equals("frequency") && !SpawnLimit.getInstance().canSpawn(name)) {
 				name = "frequency";
 			}
-			boolean spawn = BiomeUtil.contains(location, entity.getClass(), name, getField("world", entity.getClass()).get(entity), superCanSpawn, bukkit);
+			SpawnLimit.getInstance().setLeader(name);
+			boolean spawn;
+			try {
+				spawn = BiomeUtil.contains(location, entity.getClass(), name, getField("world", entity.getClass()).get(entity), superCanSpawn, bukkit);
+			} finally {
+				SpawnLimit.getInstance().setLeader(null);
+			}
 			if (spawn && name != null && !name.equals("frequency")) {
 				getField("cmobName", entity.getClass()).set(entity, name);
 				firstSpawn(entity, location.getX(), location.getY(), location.getZ());
