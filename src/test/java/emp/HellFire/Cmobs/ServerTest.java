@@ -27,8 +27,9 @@ public abstract class ServerTest {
     server.ticks(13);
   }
 
-  // Starts the stand-in server in dir with the plug-in of target/classes.
+  // Starts the stand-in server in dir with the plug-in of target/classes; its update check reads a local file.
   protected static void launch() {
+    System.setProperty("custommobs.updateUrl", new File(dir, "none.rss").toURI().toString());
     server = CraftServer.start(dir, new File("target/classes"));
     player = server.getPlayer();
   }

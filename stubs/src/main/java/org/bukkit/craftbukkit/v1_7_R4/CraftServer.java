@@ -87,34 +87,49 @@ public class CraftServer implements Server {
         File[] jars = folder.listFiles((d, n) -> n.endsWith(".jar"));
         if (jars != null) files.addAll(Arrays.asList(jars));
         files.addAll(Arrays.asList(extraPlugins));
-        for (File f : files) s.load(f, folder);
+        Map<String, PluginLoader> waiting = new LinkedHashMap<>();
+        for (File f : files) {
+            try {
+                PluginLoader l = s.new PluginLoader(f.toURI().toURL());
+                waiting.put(String.valueOf(l.yml.get("name")), l);
+            } catch (Exception e) {
+                s.logger.severe("Could not load " + f + ": " + e);
+            }
+        }
+        for (String name : new ArrayList<>(waiting.keySet())) s.load(name, waiting, folder);
         for (Plugin p : s.pluginManager.getPlugins()) s.pluginManager.enablePlugin(p);
         s.logger.info("Done! Type a command, tp <x> <y> <z> [world], entities or stop.");
         return s;
     }
 
+    /** Loads the plug-in after those in its depend: list, in folder order otherwise. */
     @SuppressWarnings("unchecked")
-    private void load(File file, File folder) {
+    private void load(String name, Map<String, PluginLoader> waiting, File folder) {
+        PluginLoader loader = waiting.remove(name);
+        if (loader == null) return;
+        Map<String, Object> yml = loader.yml;
+        if (yml.get("depend") instanceof List) {
+            for (Object d : (List<Object>) yml.get("depend")) load(String.valueOf(d), waiting, folder);
+        }
         try {
-            URLClassLoader loader = new PluginLoader(file.toURI().toURL());
-            Map<String, Object> yml;
-            try (InputStream in = loader.findResource("plugin.yml").openStream()) {
-                yml = new Yaml().load(in);
-            }
             Object commands = yml.get("commands");
-            String name = String.valueOf(yml.get("name"));
             logger.info("[" + name + "] Loading " + name + " v" + yml.get("version"));
             JavaPlugin p = (JavaPlugin) loader.loadClass(String.valueOf(yml.get("main"))).getDeclaredConstructor().newInstance();
             init(p, name, folder, commands instanceof Map ? ((Map<String, Object>) commands).keySet() : Collections.<String>emptyList());
         } catch (Exception e) {
-            logger.severe("Could not load " + file + ": " + e);
+            logger.severe("Could not load " + name + ": " + e);
         }
     }
 
     /** Like Bukkit's plug-in class loaders, each also finds the classes of the other plug-ins. */
     private class PluginLoader extends URLClassLoader {
-        PluginLoader(URL url) {
+        final Map<String, Object> yml;
+
+        PluginLoader(URL url) throws Exception {
             super(new URL[]{url}, CraftServer.class.getClassLoader());
+            try (InputStream in = findResource("plugin.yml").openStream()) {
+                yml = new Yaml().load(in);
+            }
             loaders.add(this);
         }
 
