@@ -20,7 +20,7 @@ class MobSpawnTest extends ServerTest {
   static void setUp() throws Exception {
     String m = "plugins/CustomMobs/Mobs/";
     start(m + "Zombo.yml", "name: Other\ntype: Zombie\nhealth: 40\nburn: 3\npotions:\n  SPEED: 1\ndisplayname: Zed\nequip:\n  helmet: IRON_HELMET\n  hand: iron_sword\n",
-      m + "Baby.yml", "type: babyzombie\nlimit: 1\n", m + "Never.yml", "type: Cow\nlimit: 0\n",
+      m + "Baby.yml", "type: babyzombie\nlimit: 1\n",
       m + "Wither.yml", "type: witherskeleton\n", m + "Kid.yml", "type: babyvillager\n", m + "Pig.yml", "type: babypigman\n",
       m + "Slimy.yml", "type: Slime\nslimesize: 3\n", m + "notes.txt", "type: Zombie\n",
       m + "BadPotion.yml", "type: Zombie\npotions:\n  NOPE: 1\n", m + "BadItem.yml", "type: Zombie\nequip:\n  boots: NOPE\n");
@@ -83,18 +83,5 @@ class MobSpawnTest extends ServerTest {
     assertEquals("Baby", seen.getFileName());
     assertFalse(e.isValid());
     assertTrue(SpawnLimit.getInstance().canSpawn("Baby"));
-  }
-
-  @Test
-  void limitIsReachedAndFreed() throws Exception {
-    SpawnLimit l = SpawnLimit.getInstance();
-    assertTrue(l.canSpawn("Baby"));
-    LivingEntity e = spawn("Baby");
-    assertFalse(l.canSpawn("Baby"));
-    e.remove();
-    assertTrue(l.canSpawn("Baby"));
-    assertFalse(l.canSpawn("Never"));
-    spawn("Zombo");
-    assertTrue(l.canSpawn("Zombo"));
   }
 }

@@ -74,7 +74,6 @@ class SpawnSettingsTest extends ServerTest {
       public boolean hasPermission(String p) { return true; }
       public boolean isOp() { return true; }
       public void setOp(boolean o) {}
-      public String getName() { return "CONSOLE"; }
     }, "cconfig add Zed true");
     assertTrue(got.size() == 1 && got.get(0).endsWith("Only players can use this command!"));
     assertEquals(before, read(M + "spawnSettings.dat"));
@@ -103,12 +102,6 @@ class SpawnSettingsTest extends ServerTest {
     assertEquals("Nether", selectMob(at("world_nether", 0), SKELETON));
     assertEquals("frequency", selectMob(at("world", 20), SKELETON));
     assertEquals("frequency", selectMob(at("world", -20), PIG));
-  }
-
-  @Test
-  void aWorldBoundMobStaysInItsWorldAfterACheckThere() {
-    assertEquals("Nether", selectMob(at("world_nether", 0), SKELETON));
-    assertEquals("frequency", selectMob(at("world", 20), SKELETON));
     assertFalse(CustomMobs.data().getWorldIndependentMobs().contains("Nether"));
   }
 }

@@ -6,5 +6,4 @@ public interface CommandSender {
     boolean hasPermission(String permission);
     boolean isOp();
     void setOp(boolean op);
-    String getName();
 }

@@ -7,7 +7,6 @@ import java.util.Set;
 
 public interface ConfigurationSection {
     Object get(String path);
-    Object get(String path, Object def);
     void set(String path, Object value);
     boolean contains(String path);
     int getInt(String path);
@@ -20,5 +19,4 @@ public interface ConfigurationSection {
     Map<String, Object> getValues(boolean deep);
     ConfigurationSection getConfigurationSection(String path);
     ConfigurationSection createSection(String path);
-    boolean isConfigurationSection(String path);
 }

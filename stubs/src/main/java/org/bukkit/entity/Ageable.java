@@ -3,6 +3,5 @@ package org.bukkit.entity;
 
 public interface Ageable extends LivingEntity {
     void setBaby();
-    void setAdult();
     boolean isAdult();
 }

@@ -10,9 +10,7 @@ public interface Entity {
     EntityType getType();
     void remove();
     boolean isValid();
-    boolean isDead();
     boolean teleport(Location loc);
     void setFireTicks(int ticks);
     int getFireTicks();
-    int getEntityId();
 }

@@ -8,11 +8,8 @@ public class EntityEquipment {
     public void setItemInHand(ItemStack item) { items[0] = item; }
     public ItemStack getHelmet() { return items[1]; }
     public void setHelmet(ItemStack item) { items[1] = item; }
-    public ItemStack getChestplate() { return items[2]; }
     public void setChestplate(ItemStack item) { items[2] = item; }
-    public ItemStack getLeggings() { return items[3]; }
     public void setLeggings(ItemStack item) { items[3] = item; }
-    public ItemStack getBoots() { return items[4]; }
     public void setBoots(ItemStack item) { items[4] = item; }
 
     @Override

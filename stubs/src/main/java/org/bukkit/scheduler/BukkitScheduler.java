@@ -8,7 +8,6 @@ import org.bukkit.plugin.Plugin;
 /** Runs tasks on the server's tick; asynchronous ones on a thread of their own. */
 public class BukkitScheduler {
     private final List<Task> tasks = new CopyOnWriteArrayList<>();
-    private int ids;
     private volatile int currentTick;
 
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, -1, false); }
@@ -22,7 +21,7 @@ public class BukkitScheduler {
     }
 
     private synchronized BukkitTask add(Plugin plugin, Runnable run, long delay, long period, boolean async) {
-        Task t = new Task(++ids, plugin, run, currentTick + Math.max(1, delay), period, async);
+        Task t = new Task(plugin, run, currentTick + Math.max(1, delay), period, async);
         tasks.add(t);
         return t;
     }
@@ -40,22 +39,20 @@ public class BukkitScheduler {
             try {
                 t.run.run();
             } catch (Throwable e) {
-                System.out.println("Task " + t.id + " of " + t.plugin.getName() + " failed");
+                System.out.println("A task of " + t.plugin.getName() + " failed");
                 e.printStackTrace();
             }
         }
     }
 
     private class Task implements BukkitTask {
-        final int id;
         final Plugin plugin;
         final Runnable run;
         final long period;
         final boolean async;
         long next;
 
-        Task(int id, Plugin plugin, Runnable run, long next, long period, boolean async) {
-            this.id = id;
+        Task(Plugin plugin, Runnable run, long next, long period, boolean async) {
             this.plugin = plugin;
             this.run = run;
             this.next = next;
@@ -63,7 +60,6 @@ public class BukkitScheduler {
             this.async = async;
         }
 
-        public int getTaskId() { return id; }
         public void cancel() { tasks.remove(this); }
     }
 }

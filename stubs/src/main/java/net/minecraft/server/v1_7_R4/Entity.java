@@ -7,7 +7,6 @@ import org.bukkit.entity.EntityType;
 public class Entity {
     public World world;
     public double locX, locY, locZ;
-    public float yaw, pitch;
     public boolean dead;
     private final EntityType type;
     private CraftLivingEntity bukkitEntity;
@@ -27,8 +26,6 @@ public class Entity {
 
     public void setPositionRotation(double x, double y, double z, float yaw, float pitch) {
         setPosition(x, y, z);
-        this.yaw = yaw;
-        this.pitch = pitch;
     }
 
     public CraftLivingEntity getBukkitEntity() {

@@ -49,36 +49,27 @@ public class YamlConfiguration implements ConfigurationSection {
         if (file.getParentFile() != null) file.getParentFile().mkdirs();
         DumperOptions o = new DumperOptions();
         o.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        Files.write(file.toPath(), new Yaml(o).dump(getValues(false, true)).getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), new Yaml(o).dump(values(true)).getBytes(StandardCharsets.UTF_8));
     }
 
-    private Map<String, Object> getValues(boolean deep, boolean plain) {
+    // The top level only; plain turns sections into maps for saving.
+    private Map<String, Object> values(boolean plain) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : map.entrySet()) {
             Object v = e.getValue();
-            out.put(e.getKey(), plain && v instanceof YamlConfiguration ? ((YamlConfiguration) v).getValues(false, true) : v);
-            if (deep && v instanceof YamlConfiguration) {
-                for (Map.Entry<String, Object> d : ((YamlConfiguration) v).getValues(true).entrySet()) {
-                    out.put(e.getKey() + "." + d.getKey(), d.getValue());
-                }
-            }
+            out.put(e.getKey(), plain && v instanceof YamlConfiguration ? ((YamlConfiguration) v).values(true) : v);
         }
         return out;
     }
 
-    public Map<String, Object> getValues(boolean deep) { return getValues(deep, false); }
-    public Set<String> getKeys(boolean deep) { return getValues(deep).keySet(); }
+    public Map<String, Object> getValues(boolean deep) { return values(false); }
+    public Set<String> getKeys(boolean deep) { return values(false).keySet(); }
 
     public Object get(String path) {
         int dot = path.indexOf('.');
         if (dot < 0) return map.get(path);
         Object s = map.get(path.substring(0, dot));
         return s instanceof YamlConfiguration ? ((YamlConfiguration) s).get(path.substring(dot + 1)) : null;
-    }
-
-    public Object get(String path, Object def) {
-        Object v = get(path);
-        return v == null ? def : v;
     }
 
     public void set(String path, Object value) {
@@ -102,7 +93,6 @@ public class YamlConfiguration implements ConfigurationSection {
     }
 
     public boolean contains(String path) { return get(path) != null; }
-    public boolean isConfigurationSection(String path) { return get(path) instanceof ConfigurationSection; }
 
     public ConfigurationSection getConfigurationSection(String path) {
         Object v = get(path);

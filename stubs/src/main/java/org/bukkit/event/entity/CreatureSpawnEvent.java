@@ -2,5 +2,5 @@
 package org.bukkit.event.entity;
 
 public class CreatureSpawnEvent {
-    public enum SpawnReason { NATURAL, SPAWNER, CUSTOM }
+    public enum SpawnReason { NATURAL, CUSTOM }
 }

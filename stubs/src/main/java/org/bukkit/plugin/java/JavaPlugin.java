@@ -21,7 +21,7 @@ public abstract class JavaPlugin implements Plugin {
         this.name = name;
         this.dataFolder = dataFolder;
         for (String c : commandNames) {
-            commands.put(c, new PluginCommand(c, this));
+            commands.put(c, new PluginCommand());
         }
     }
 

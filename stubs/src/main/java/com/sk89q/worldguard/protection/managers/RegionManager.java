@@ -14,7 +14,6 @@ public class RegionManager {
 
     public void addRegion(ProtectedRegion region) { regions.put(region.getId(), region); }
     public Map<String, ProtectedRegion> getRegions() { return regions; }
-    public ProtectedRegion getRegion(String id) { return regions.get(id.toLowerCase()); }
 
     public ApplicableRegionSet getApplicableRegions(Location loc) {
         List<ProtectedRegion> in = new ArrayList<>();

@@ -17,9 +17,7 @@ import org.bukkit.potion.PotionEffectType;
 
 /** The Bukkit side of a Minecraft entity: its position is the handle's, the rest is kept here. */
 public class CraftLivingEntity implements LivingEntity {
-    private static int ids;
     protected final Entity handle;
-    private final int id = ++ids;
     private double health = 20, maxHealth = 20;
     private String customName;
     private boolean customNameVisible;
@@ -50,9 +48,7 @@ public class CraftLivingEntity implements LivingEntity {
     public Location getLocation() { return new Location(getWorld(), handle.locX, handle.locY, handle.locZ); }
     public World getWorld() { return handle.world.getWorld(); }
     public EntityType getType() { return handle.getType(); }
-    public boolean isDead() { return handle.dead; }
     public boolean isValid() { return !handle.dead && handle.world.entityList.contains(handle); }
-    public int getEntityId() { return id; }
 
     public void remove() {
         handle.dead = true;

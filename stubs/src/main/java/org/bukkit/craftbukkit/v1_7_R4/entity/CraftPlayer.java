@@ -30,5 +30,4 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public boolean hasPermission(String permission) { return op; }
     public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
-    public String getName() { return name; }
 }

@@ -10,6 +10,5 @@ public class CraftVillager extends CraftLivingEntity implements Villager {
     public CraftVillager(Entity handle) { super(handle); }
 
     public void setBaby() { adult = false; }
-    public void setAdult() { adult = true; }
     public boolean isAdult() { return adult; }
 }
