@@ -149,13 +149,13 @@ public class CustomMobs extends JavaPlugin implements Listener {
     // On an IOException the field keeps its previous value, which is null on the first enable.
     try {
       config = getCfg();
-    } catch (IOException ignored) {
-
+    } catch (IOException e) {
+      Bukkit.getLogger().warning("[CustomMobs] Error saving config.yml!");
     }
     try {
       spawnConfig = getSpawnCfg();
-    } catch (IOException ignored) {
-
+    } catch (IOException e) {
+      Bukkit.getLogger().warning("[CustomMobs] Error saving spawnSettings.dat!");
     }
     reloadMobfiles();
     reloadCfg();
@@ -322,12 +322,13 @@ public class CustomMobs extends JavaPlugin implements Listener {
   }
 
   /**
-   * Write errors are dropped silently, so the caller cannot tell whether the save succeeded.
+   * Write errors are logged as a warning; the caller is not told whether the save succeeded.
    */
   public static void saveCfg(YamlConfiguration config, String configName) {
     try {
       config.save(new File(plugin.getDataFolder(), configName));
-    } catch (IOException ignored) {
+    } catch (IOException e) {
+      Bukkit.getLogger().warning("[CustomMobs] Error saving " + configName + "!");
     }
   }
 

@@ -80,9 +80,9 @@ public class BiomeUtil {
 
                 // The group is spawned here as a side effect, in addition to the entity this call
                 // is vetting. The return value still only covers that original entity.
-                if (spawnable && grpspawn) {
-                    // nextInt needs GRPAMOUNT to be at least 1, or it throws. With GRPAMOUNT 3,
-                    // between 1 and 3 extra mobs are attempted.
+                if (spawnable && grpspawn && grpamount > 0) {
+                    // nextInt needs GRPAMOUNT to be at least 1, so a smaller one spawns no group.
+                    // With GRPAMOUNT 3, between 1 and 3 extra mobs are attempted.
                     int randam = R.nextInt(grpamount) + 1;
                     Constructor constructor = spawnCheckClass.getConstructor(new Class[]{NMSUtils.getNMSClass("World")});
 
@@ -119,7 +119,7 @@ public class BiomeUtil {
                                 firstSpawn.invoke(newCopiedEntity, new Object[]{lx, ly, lz});
                                 // Gives each member a random yaw between 0 and 360 degrees, with
                                 // pitch fixed at 0.
-                                newCopiedEntity.getClass().getDeclaredMethod("setPositionRotation", new Class[]{Double.TYPE, Double.TYPE, Double.TYPE, Float.TYPE, Float.TYPE}).invoke(newCopiedEntity, new Object[]{lx, ly, lz, R.nextFloat() * 360.0F, 0.0F});
+                                getMethod(newCopiedEntity.getClass(), "setPositionRotation", new Class[]{Double.TYPE, Double.TYPE, Double.TYPE, Float.TYPE, Float.TYPE}).invoke(newCopiedEntity, new Object[]{lx, ly, lz, R.nextFloat() * 360.0F, 0.0F});
                                 Method bukkit = getMethod(newCopiedEntity.getClass(), "getBukkitEntity");
                                 bukkit.setAccessible(true);
                                 CustomMobSpawnEvent event1 = new CustomMobSpawnEvent((LivingEntity)bukkit.invoke(newCopiedEntity), CustomMobSpawnEvent.SpawnReason.RANDOM_GROUP, customMobName);

@@ -234,9 +234,10 @@ public class SpawnUtils {
         }
     }
 
-    // Weighted random choice: the key with the smallest exponentially distributed draw wins.
+    // Weighted random choice: the key with the smallest exponentially distributed draw wins; a key
+    // of weight zero never wins, and with no winner the result is "frequency".
     private static String getWeightedRandomMob(Map<String, Double> weights) {
-        String result = null;
+        String result = "frequency";
         double bestValue = Double.MAX_VALUE;
 
         for (String key : weights.keySet()) {
@@ -256,11 +257,11 @@ public class SpawnUtils {
      */
     public static Location toRand(Location wh) {
         Location nw = wh.add((double) r.nextInt(5), (double) r.nextInt(5), (double) r.nextInt(5));
-        Location newL = iterateDown(nw);
-        // Location.add and subtract change the object and return it, so nw and newL are always the
-        // same object here and equals is always true. The upward search therefore always runs,
-        // starting from wherever the downward search stopped.
-        if (newL.equals(nw)) {
+        // Location.add and subtract change the object and return it, so the downward search moves a
+        // copy. The upward search runs only when the downward one stayed where it began, in a solid
+        // block.
+        Location newL = iterateDown(nw.clone());
+        if (newL.equals(nw) && !nw.getBlock().getType().equals(Material.AIR)) {
             newL = iterateUp(nw);
         }
 

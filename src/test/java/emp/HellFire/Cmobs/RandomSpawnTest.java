@@ -71,7 +71,7 @@ class RandomSpawnTest extends ServerTest {
   }
 
   @Test
-  void inItsBiomeANaturalSpawnBecomesTheMobWithItsGroup() {
+  void inItsBiomeANaturalSpawnBecomesTheMobWithItsGroupOfUpToTheAmount() {
     Set<Integer> groups = new HashSet<>();
     for (int i = 0; i < 200 && groups.size() < 2; i++) {
       assertTrue(zombie(-30).isValid());
@@ -86,6 +86,10 @@ class RandomSpawnTest extends ServerTest {
       groups.add(w.entityList.size() - 1);
     }
     assertEquals(new HashSet<>(Arrays.asList(1, 2)), groups);
+    CustomMobs.data().getReadConfig().get("Zombo").put("GRPAMOUNT", 0);
+    assertEquals("Zombo", zombie(-30).getCustomName());
+    assertEquals(1, w.entityList.size());
+    CustomMobs.data().getReadConfig().get("Zombo").put("GRPAMOUNT", 2);
   }
 
   @Test

@@ -25,7 +25,7 @@ class SpawnSettingsTest extends ServerTest {
   static void setUp() throws Exception {
     String s = "  %s: {grpspawn: false, grpamount: 1, biome: [%s], world: %s, region: %s, spawnrate: 1.0}\n";
     start(M + "Mobs/Zed.yml", "type: Zombie", M + "Mobs/Woods.yml", "type: Skeleton", M + "Mobs/Arena.yml", "type: Skeleton",
-        M + "Mobs/Nether.yml", "type: Skeleton", M + "Mobs/Anywhere.yml", "type: Creeper",
+        M + "Mobs/Nether.yml", "type: Skeleton", M + "Mobs/Anywhere.yml", "type: Creeper", M + "Mobs/Old.yml", "type: Spider",
         "plugins/WorldGuard/regions.yml", "arena: {world: world, min: [-10, 0, -10], max: [10, 255, 10], priority: 1}",
         M + "config.yml", "config-version: 2.5\nUpdate: false\nFrequency: 150\nSpawnerRange: -5\n",
         M + "spawnSettings.dat", "config-version: 2.5\nSavList: [Woods, Arena, Nether, Anywhere, Gone]\nSavMobs:\n"
@@ -86,6 +86,11 @@ class SpawnSettingsTest extends ServerTest {
     assertFalse(yml("spawnSettings.dat").contains("SavMobs.Gone") || yml("spawnSettings.dat").getStringList("SavList").contains("Gone"));
     assertFalse(CustomMobs.data().getReadConfig().containsKey("Gone"));
     assertEquals("NOTSPECIFIED", yml("spawnSettings.dat").getString("SavMobs.Anywhere.region"));
+    // Up to version 2.3 config.yml holds spawn entries too, read before spawnSettings.dat.
+    write(M + "config.yml", "config-version: 2.3\nSavList: [Old]\nSavMobs:\n  Old: {grpspawn: false, grpamount: 1, biome: [NOTSPECIFIED], "
+        + "world: NOTSPECIFIED, region: NOTSPECIFIED, spawnrate: 1.0}\n");
+    ConfigFactory.reloadConfig();
+    assertEquals("Old", selectMob(at("world", 20), SPIDER));
     write(M + "config.yml", "config-version: 2.5\nUpdate: false\nFrequency: -3\nSpawnerRange: 99\n");
     ConfigFactory.reloadConfig();
     assertEquals(0, yml("config.yml").getInt("Frequency"));

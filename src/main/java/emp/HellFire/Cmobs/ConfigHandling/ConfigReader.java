@@ -30,6 +30,7 @@ public class ConfigReader {
 		CustomMobs.CustomMobsDataSetup setup = CustomMobs.data().setup();
 		CustomMobs.reloadMobfiles();
 		setup.clearReadConfig();
+		setup.clearTypeMap();
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(new File(CustomMobs.getCustomMobs().getDataFolder(), "config.yml"));
 
 		// A missing key reads as 0; out-of-range values are clamped, e.g. 150 becomes 100, and the
@@ -90,7 +91,6 @@ public class ConfigReader {
 	private static void loadData(YamlConfiguration configuration, String fileName){
 		Map<String, HashMap<String, Object>> data = CustomMobs.data().getReadConfig();
 		List<String> savlist = configuration.getStringList("SavList");
-		CustomMobs.data().setup().clearTypeMap();
 		CustomMobs.CustomMobsData savData = CustomMobs.data();
 		CustomMobs.CustomMobsDataSetup setup = savData.setup();
 		if(savlist != null && !savlist.isEmpty()){
@@ -136,9 +136,9 @@ public class ConfigReader {
 						rate = 1.0F;
 						configuration.set("SavMobs." + mob + ".spawnrate", rate.doubleValue());
 						try {
-							configuration.save(new File(CustomMobs.getCustomMobs().getDataFolder(), "config.yml"));
+							configuration.save(new File(CustomMobs.getCustomMobs().getDataFolder(), fileName));
 						} catch (IOException e) {
-							Bukkit.getLogger().warning("[CustomMobs] Error saving config.yml!");
+							Bukkit.getLogger().warning("[CustomMobs] Error saving " + fileName + "!");
 						}
 					}
 					ProtectedRegion r = null;
@@ -149,7 +149,7 @@ public class ConfigReader {
 						try {
 							configuration.save(new File(CustomMobs.getCustomMobs().getDataFolder(), fileName));
 						} catch (IOException e) {
-							Bukkit.getLogger().warning("[CustomMobs] Error saving spawnSettings.dat!");
+							Bukkit.getLogger().warning("[CustomMobs] Error saving " + fileName + "!");
 						}
 					}
 					if(region.equals("NOTSPECIFIED"))

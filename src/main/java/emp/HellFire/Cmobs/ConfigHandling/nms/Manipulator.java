@@ -71,7 +71,6 @@ public class Manipulator {
 			c.addField(CtField.make("public String cmobName;", c));
 			c.addField(CtField.make("public boolean creation;", c), "true");
 			c.addConstructor(CtNewConstructor.make("public " + name + "(" + NMSUtils.getNMSClass("World").getName() + " world) { super(world); }", c));
-			c.addMethod(CtNewMethod.make("public void setPositionRotation(double x, double y, double z, float yaw, float pitch) { super.setPositionRotation(x, y, z, yaw, pitch); }", c));
 			c.addMethod(CtNewMethod.make("public void firstSpawn(double x, double y, double z) { " + self + ".firstSpawn(this, x, y, z); }", c));
 			c.addMethod(CtNewMethod.make("public boolean canSpawn() { return " + self + ".canSpawn(this, super.canSpawn()); }", c));
 			entity.setCustomClass(c.toClass(NMSUtils.class));
