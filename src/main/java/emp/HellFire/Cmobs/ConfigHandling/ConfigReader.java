@@ -8,7 +8,6 @@ import emp.HellFire.Cmobs.CustomMobs;
 import emp.HellFire.nms.SpawnUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -135,22 +134,14 @@ public class ConfigReader {
 					}catch (Throwable tr){
 						rate = 1.0F;
 						configuration.set("SavMobs." + mob + ".spawnrate", rate.doubleValue());
-						try {
-							configuration.save(new File(CustomMobs.getCustomMobs().getDataFolder(), fileName));
-						} catch (IOException e) {
-							Bukkit.getLogger().warning("[CustomMobs] Error saving " + fileName + "!");
-						}
+						CustomMobs.saveCfg(configuration, fileName);
 					}
 					ProtectedRegion r = null;
 					// A missing region is persisted as "NOTSPECIFIED" so later reads find the key.
 					if(region == null){
 						region = "NOTSPECIFIED";
 						configuration.set("SavMobs." + mob + ".region", region);
-						try {
-							configuration.save(new File(CustomMobs.getCustomMobs().getDataFolder(), fileName));
-						} catch (IOException e) {
-							Bukkit.getLogger().warning("[CustomMobs] Error saving " + fileName + "!");
-						}
+						CustomMobs.saveCfg(configuration, fileName);
 					}
 					if(region.equals("NOTSPECIFIED"))
 						r = null;
