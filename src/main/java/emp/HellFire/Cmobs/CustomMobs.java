@@ -126,10 +126,10 @@ public class CustomMobs extends JavaPlugin implements Listener {
       // Takes the major and minor version from the NMS package name. For example, "v1_7_R4" gives
       // "1_7", then "1.7", then 1.7. Any other result disables the plugin.
       nmsV = nmsV.substring(1, 4).replace('_', '.');
-      double version = Double.parseDouble(nmsV);
-      if (version != 1.7) {
+      double mcVersion = Double.parseDouble(nmsV);
+      if (mcVersion != 1.7) {
         Bukkit.getLogger().info("[CustomMobs] Invalid Minecraft Version!");
-        Bukkit.getLogger().info("[CustomMobs] CustomMobs " + localversion + " doesn't work with MC-Version " + version +
+        Bukkit.getLogger().info("[CustomMobs] CustomMobs " + localversion + " doesn't work with MC-Version " + mcVersion +
             "! Disabling...");
         getServer().getPluginManager().disablePlugin(this);
         return;
@@ -239,23 +239,17 @@ public class CustomMobs extends JavaPlugin implements Listener {
    */
   public static LivingEntity spawnCmob(Location where, String filename, CustomMobSpawnEvent.SpawnReason reason)
       throws NoSuchElementException, CountedError {
-    try {
-      // Listeners may cancel the spawn. The entity has already been created by then, so a
-      // cancelled spawn removes it again.
-      CustomMobSpawnEvent ev = new CustomMobSpawnEvent(CommandSpawn.spawnCMob(where, filename), reason, filename);
-      Bukkit.getPluginManager().callEvent(ev);
-      LivingEntity e = ev.getSpawned();
-      if (ev.isCancelled()) {
-        e.remove();
-      }
-      // A cancelled spawn still returns the entity, but it has already been removed from the
-      // world.
-      return e;
-    } catch (NoSuchElementException ex) {
-      throw ex;
-    } catch (CountedError e) {
-      throw e;
+    // Listeners may cancel the spawn. The entity has already been created by then, so a
+    // cancelled spawn removes it again.
+    CustomMobSpawnEvent ev = new CustomMobSpawnEvent(CommandSpawn.spawnCMob(where, filename), reason, filename);
+    Bukkit.getPluginManager().callEvent(ev);
+    LivingEntity e = ev.getSpawned();
+    if (ev.isCancelled()) {
+      e.remove();
     }
+    // A cancelled spawn still returns the entity, but it has already been removed from the
+    // world.
+    return e;
   }
 
   public static boolean isWorldGuardLoaded() {
@@ -500,7 +494,6 @@ public class CustomMobs extends JavaPlugin implements Listener {
       try {
         CustomMobs.presavedmobs.get(mobFileName).put(key, toSet);
       } catch (Exception ignored) {
-        ;
       }
     }
 
