@@ -114,8 +114,8 @@ public class ConfigReader {
 					}
 
 					HashMap<String, Object> predata = new HashMap<>();
-					Boolean booleangrp = configuration.getBoolean("SavMobs." + mob + ".grpspawn");
-					Integer grpspawn = configuration.getInt("SavMobs." + mob + ".grpamount");
+					Boolean groupSpawn = configuration.getBoolean("SavMobs." + mob + ".grpspawn");
+					Integer groupAmount = configuration.getInt("SavMobs." + mob + ".grpamount");
 					List<String> biome;
 					// Up to version 2.2 the biome was a single string, so it is wrapped in a
 					// one-element list.
@@ -130,7 +130,7 @@ public class ConfigReader {
 					String region = configuration.getString("SavMobs." + mob + ".region");
 					Float rate;
 					try{
-						rate = (Double.valueOf(configuration.getDouble("SavMobs." + mob + ".spawnrate"))).floatValue();
+						rate = (float) configuration.getDouble("SavMobs." + mob + ".spawnrate");
 					}catch (Throwable tr){
 						rate = 1.0F;
 						configuration.set("SavMobs." + mob + ".spawnrate", rate.doubleValue());
@@ -167,13 +167,12 @@ public class ConfigReader {
 					if(biome.size() == 1 && biome.contains("NOTSPECIFIED")){
 						b = new ArrayList<>();
 					}else {
-						List<Biome> bList = new ArrayList<>();
+						b = new ArrayList<>();
 						for(String bStr : biome){
 							Biome bio = BiomeUtil.getByName(bStr);
 							if(bio != null)
-								bList.add(bio);
+								b.add(bio);
 						}
-						b = bList;
 					}
 					World w;
 					// An unloaded world is treated like an unspecified one, which makes the mob
@@ -190,24 +189,24 @@ public class ConfigReader {
 						predata.put("WORLD", w);
 					if(r != null)
 						predata.put("REGION", r);
-					predata.put("GRPSPAWN", booleangrp);
-					predata.put("GRPAMOUNT", grpspawn);
+					predata.put("GRPSPAWN", groupSpawn);
+					predata.put("GRPAMOUNT", groupAmount);
 					predata.put("SPAWNRATE", rate);
 					data.put(mob, predata);
 				}
 			}
 		}
 
-		refactorPresettings(data);
+		indexPresettings(data);
 
 		setup.setupReadConfig(data);
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void refactorPresettings(Map<String, HashMap<String, Object>> data){
+	private static void indexPresettings(Map<String, HashMap<String, Object>> data){
 		CustomMobs.CustomMobsDataSetup setup = CustomMobs.data().setup();
 		setup.clearAllSpawnDependencies();
-		HashMap<String, HashMap<Object, List<String>>> instance = new HashMap<>();
+		HashMap<String, HashMap<Object, List<String>>> presettings = new HashMap<>();
 
 		for(String mob : data.keySet()){
 			List<Biome> b = (List<Biome>)data.get(mob).get("BIOME");
@@ -215,14 +214,14 @@ public class ConfigReader {
 			if(w == null)
 				setup.addWorldIndependentEntry(mob);
 			else {
-				if(!instance.containsKey("SPWORLD")){
+				if(!presettings.containsKey("SPWORLD")){
 					HashMap<Object, List<String>> dat = new HashMap<>();
 					dat.put(w, new ArrayList<String>(){{
 						add(mob);
 					}});
-					instance.put("SPWORLD", dat);
+					presettings.put("SPWORLD", dat);
 				}else {
-					HashMap<Object, List<String>> dat = instance.get("SPWORLD");
+					HashMap<Object, List<String>> dat = presettings.get("SPWORLD");
 					if(dat.containsKey(w)){
 						List<String> mobs = dat.get(w);
 						mobs.add(mob);
@@ -234,14 +233,14 @@ public class ConfigReader {
 				}
 			}
 			for(Biome biome : b){
-				if(!instance.containsKey("SPBIOME")){
+				if(!presettings.containsKey("SPBIOME")){
 					HashMap<Object, List<String>> dat = new HashMap<>();
 					dat.put(biome, new ArrayList<String>(){{
 						add(mob);
 					}});
-					instance.put("SPBIOME", dat);
+					presettings.put("SPBIOME", dat);
 				}else {
-					HashMap<Object, List<String>> dat = instance.get("SPBIOME");
+					HashMap<Object, List<String>> dat = presettings.get("SPBIOME");
 					if(dat.containsKey(biome)){
 						List<String> mobs = dat.get(biome);
 						mobs.add(mob);
@@ -262,14 +261,14 @@ public class ConfigReader {
 				if(rg == null)
 					setup.addRegionIndependentEntry(mob);
 				else {
-					if(!instance.containsKey("SPREGION")){
+					if(!presettings.containsKey("SPREGION")){
 						HashMap<Object, List<String>> dat = new HashMap<>();
 						dat.put(rg, new ArrayList<String>(){{
 							add(mob);
 						}});
-						instance.put("SPREGION", dat);
+						presettings.put("SPREGION", dat);
 					}else {
-						HashMap<Object, List<String>> dat = instance.get("SPREGION");
+						HashMap<Object, List<String>> dat = presettings.get("SPREGION");
 						if(dat.containsKey(rg)){
 							List<String> mobs = dat.get(rg);
 							mobs.add(mob);
@@ -282,7 +281,7 @@ public class ConfigReader {
 				}
 			}
 		}
-		setup.setupPreloadedSpawnSettings(instance);
+		setup.setupPreloadedSpawnSettings(presettings);
 	}
 
 	/**
