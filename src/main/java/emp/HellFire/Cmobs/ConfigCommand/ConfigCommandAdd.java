@@ -34,10 +34,10 @@ public class ConfigCommandAdd {
 				boolean w = false;
 				boolean proofedRegion = false;
 				List<Biome> biomes = null;
-				String worl = null;
-				String wo = null;
+				String worldName = null;
+				String givenWorld = null;
 				String region = null;
-				List<String> arggs = new ArrayList<>();
+				List<String> plainArgs = new ArrayList<>();
 
 				// Options are recognised by prefix at any position; a repeated option overwrites
 				// the earlier one, and every other token is kept in order as a positional
@@ -53,31 +53,31 @@ public class ConfigCommandAdd {
 						if(arr.length == 2){
 							if(biomesArr.length == 1){
 								List<Biome> biomeList = new ArrayList<>();
-								Biome biomB;
+								Biome biome;
 								if(arr[1].equals("curr")){
-									biomB = p.getLocation().getBlock().getBiome();
+									biome = p.getLocation().getBlock().getBiome();
 								}else {
-									biomB = BiomeUtil.getByName(arr[1]);
+									biome = BiomeUtil.getByName(arr[1]);
 								}
 								// Unknown biome names are dropped silently, so the list can end up
 								// empty.
-								if (biomB != null) {
-									biomeList.add(biomB);
+								if (biome != null) {
+									biomeList.add(biome);
 								}
 								biomes = biomeList;
 							}else {
 								List<Biome> biomeList = new ArrayList<>();
 								for(String str : biomesArr){
-									Biome biomB;
+									Biome biome;
 									if(str.equals("curr")){
-										biomB = p.getLocation().getBlock().getBiome();
+										biome = p.getLocation().getBlock().getBiome();
 									}else {
-										biomB = BiomeUtil.getByName(str);
+										biome = BiomeUtil.getByName(str);
 									}
 									// Duplicates are skipped, e.g. "curr,curr" or a named biome
 									// equal to the current one.
-									if (biomB != null && !biomeList.contains(biomB)) {
-										biomeList.add(biomB);
+									if (biome != null && !biomeList.contains(biome)) {
+										biomeList.add(biome);
 									}
 								}
 								biomes = biomeList;
@@ -90,11 +90,11 @@ public class ConfigCommandAdd {
 						w = true;
 						String[] arr = s.split(":");
 						if(arr.length == 2){
-							// wo keeps the raw name so the error below can quote it; worl is set
-							// only when that world is loaded.
-							wo = arr[1];
-							if(Bukkit.getWorld(wo) != null){
-								worl = wo;
+							// givenWorld keeps the raw name so the error below can quote it;
+							// worldName is set only when that world is loaded.
+							givenWorld = arr[1];
+							if(Bukkit.getWorld(givenWorld) != null){
+								worldName = givenWorld;
 							}
 						}
 					}else if(s.startsWith("-region:")){
@@ -103,8 +103,8 @@ public class ConfigCommandAdd {
 						}else {
 							String[] arr = s.split(":");
 							if(arr.length == 2){
-								String rgg = arr[1];
-								if(rgg.equalsIgnoreCase("NOTSPECIFIED")){
+								String regionName = arr[1];
+								if(regionName.equalsIgnoreCase("NOTSPECIFIED")){
 									Bukkit.getLogger().info("Invalid Region-Name specified. Region specification ignored!");
 								}else {
 									WorldGuardPlugin worldGuard = CustomMobs.getWorldGuard();
@@ -114,49 +114,49 @@ public class ConfigCommandAdd {
 									for(World world : Bukkit.getWorlds()){
 										try{
 											RegionManager regionManager = worldGuard.getRegionManager(world);
-											ProtectedRegion rg = regionManager.getRegions().get(rgg.toLowerCase());
+											ProtectedRegion rg = regionManager.getRegions().get(regionName.toLowerCase());
 											if(rg != null){
-												region = rgg;
+												region = regionName;
 												proofedRegion = true;
 											}
 										}catch(Throwable tr){
-											p.sendMessage(ConfigCommand.PREFIX + ChatColor.GRAY + "Specified region ("+ rgg +") was not found! Region specification ignored!");
+											p.sendMessage(ConfigCommand.PREFIX + ChatColor.GRAY + "Specified region ("+ regionName +") was not found! Region specification ignored!");
 										}
 									}
 									// region stays null when no world held a match, so no region
 									// is passed on.
 									if(region == null){
-										p.sendMessage(ConfigCommand.PREFIX + ChatColor.GRAY + "Specified region ("+ rgg +") was not found! Region specification ignored!");
+										p.sendMessage(ConfigCommand.PREFIX + ChatColor.GRAY + "Specified region ("+ regionName +") was not found! Region specification ignored!");
 									}
 								}
 							}
 						}
 					}else {
-						arggs.add(s);
+						plainArgs.add(s);
 					}
 				}
 				// the file name and the groupspawning flag are required besides the options
-				if(arggs.size() < 3){
+				if(plainArgs.size() < 3){
 					p.sendMessage(ConfigCommand.PREFIX + ChatColor.DARK_RED + "Invalid Arguments!");
 					p.sendMessage(ConfigCommand.PREFIX + ChatColor.DARK_RED + "/cconfig add <FileName> <(GroupSpawning) true/false> [avg. grp-amount] [-biome:Biome] [-region:RegionName] [-world:WorldName]");
 					return;
 				}
 				// Index 0 is the subcommand, so the file name is at 1 and the group flag at 2.
-				if(!CustomMobs.checkMob(arggs.get(1))){
-					p.sendMessage(ConfigCommand.PREFIX + ChatColor.DARK_RED + "The Mob, you wanted to add ("+arggs.get(1)+"), doesn't exist!");
+				if(!CustomMobs.checkMob(plainArgs.get(1))){
+					p.sendMessage(ConfigCommand.PREFIX + ChatColor.DARK_RED + "The Mob, you wanted to add ("+plainArgs.get(1)+"), doesn't exist!");
 				}else{
 					// Only the exact lowercase words are accepted, which keeps parseBoolean below
 					// from silently turning typos into false.
-					if(!(arggs.get(2).equals("true") || arggs.get(2).equals("false"))){
+					if(!(plainArgs.get(2).equals("true") || plainArgs.get(2).equals("false"))){
 						p.sendMessage(ConfigCommand.PREFIX + ChatColor.DARK_RED + "You have to set the groupspawning function to 'true' or 'false'!");
 					}else{
 						int amount;
 						// Without an amount the group size defaults to 1.
-						if(arggs.size() < 4){
+						if(plainArgs.size() < 4){
 							amount = 1;
 						}else{
 							try{
-								amount = Integer.parseInt(arggs.get(3));
+								amount = Integer.parseInt(plainArgs.get(3));
 							}catch (Exception ex){
 								p.sendMessage(ConfigCommand.PREFIX + ChatColor.DARK_RED + "The amount of the group should be numeric!");
 								return;
@@ -170,21 +170,21 @@ public class ConfigCommandAdd {
 							if(amount > 50){
 								p.sendMessage(ConfigCommand.PREFIX + ChatColor.DARK_RED + "Please be realistic and dont flood your world with mobs! Please set a lower amount!");
 							}else{
-								boolean b = Boolean.parseBoolean(arggs.get(2));
-								String mobfilename = arggs.get(1);
+								boolean b = Boolean.parseBoolean(plainArgs.get(2));
+								String mobfilename = plainArgs.get(1);
 								if(bio && w){
-									// If the -world: option had no usable name, wo is null and the
-									// command returns without a message.
-									if(worl == null){
-										if(wo != null){
-											p.sendMessage(ConfigCommand.PREFIX + ChatColor.RED +"The World specified ('"+wo+"') isn't a loaded world.");
+									// If the -world: option had no usable name, givenWorld is null and
+									// the command returns without a message.
+									if(worldName == null){
+										if(givenWorld != null){
+											p.sendMessage(ConfigCommand.PREFIX + ChatColor.RED +"The World specified ('"+givenWorld+"') isn't a loaded world.");
 										}
 										return;
 									}
 									// newSection answers 0 for added, 1 for already present and 2
 									// for an error; other values send nothing, and the config is
 									// reloaded in every case.
-									switch (ConfigFactory.newSection(b, mobfilename, amount, biomes, worl, region, proofedRegion)){
+									switch (ConfigFactory.newSection(b, mobfilename, amount, biomes, worldName, region, proofedRegion)){
 										case 0:
 											p.sendMessage(ConfigCommand.PREFIX + ChatColor.GREEN + "New Spawn-Behavior set! The Mob, " + mobfilename + ", will spawn now randomly.");
 											break;
@@ -225,16 +225,16 @@ public class ConfigCommandAdd {
 								}else if(w){
 									// Here an unloaded world name returns without a message,
 									// unlike the biome-and-world branch.
-									if(worl == null){
+									if(worldName == null){
 										return;
 									}
-									if(Bukkit.getWorld(worl) == null){
-										p.sendMessage(ConfigCommand.PREFIX + ChatColor.RED +"The World specified ('"+worl+"') isnt a loaded world.");
+									if(Bukkit.getWorld(worldName) == null){
+										p.sendMessage(ConfigCommand.PREFIX + ChatColor.RED +"The World specified ('"+worldName+"') isnt a loaded world.");
 										return;
 									}
-									switch (ConfigFactory.newSection(b, mobfilename, amount, null, worl, region, proofedRegion)){
+									switch (ConfigFactory.newSection(b, mobfilename, amount, null, worldName, region, proofedRegion)){
 										case 0:
-											p.sendMessage(ConfigCommand.PREFIX + ChatColor.GREEN + "New Spawn-Behavior set! The Mob, " + mobfilename + ", will spawn now randomly. (Within World "+worl+")");
+											p.sendMessage(ConfigCommand.PREFIX + ChatColor.GREEN + "New Spawn-Behavior set! The Mob, " + mobfilename + ", will spawn now randomly. (Within World "+worldName+")");
 											break;
 										case 1:
 											p.sendMessage(ConfigCommand.PREFIX + ChatColor.GREEN + "The Mob was already added as random spawning Mob!");
