@@ -26,9 +26,6 @@ import org.bukkit.event.entity.CreatureSpawnEvent;
 public class BiomeUtil {
     private static final Random R = new Random();
 
-    public BiomeUtil() {
-    }
-
     /**
      * Decides whether a natural spawn that was replaced by a custom mob may go ahead. The name
      * "frequency" or null means no custom mob was chosen, so the vanilla result superCanSpawn is
@@ -43,7 +40,7 @@ public class BiomeUtil {
             } else {
                 // Assumes the config entry exists and holds GRPSPAWN and GRPAMOUNT. A missing key
                 // fails on unboxing before any world or region check runs.
-                Map<String, Object> specifications = (Map)CustomMobs.data().getReadConfig().get(customMobName);
+                Map<String, Object> specifications = CustomMobs.data().getReadConfig().get(customMobName);
                 boolean spawnable = true;
                 boolean grpspawn = (Boolean)specifications.get("GRPSPAWN");
                 int grpamount = (Integer)specifications.get("GRPAMOUNT");
@@ -83,10 +80,10 @@ public class BiomeUtil {
                 if (spawnable && grpspawn && grpamount > 0) {
                     // nextInt needs GRPAMOUNT to be at least 1, so a smaller one spawns no group.
                     // With GRPAMOUNT 3, between 1 and 3 extra mobs are attempted.
-                    int randam = R.nextInt(grpamount) + 1;
-                    Constructor constructor = spawnCheckClass.getConstructor(new Class[]{NMSUtils.getNMSClass("World")});
+                    int groupSize = R.nextInt(grpamount) + 1;
+                    Constructor constructor = spawnCheckClass.getConstructor(NMSUtils.getNMSClass("World"));
 
-                    for(int x = randam; x > 0; --x) {
+                    for(int x = groupSize; x > 0; --x) {
                         try {
                             // Each member gets its own offset from a clone, because toRand moves
                             // the Location it is given.
@@ -114,23 +111,23 @@ public class BiomeUtil {
                                 } catch (Exception ignored) {
                                 }
 
-                                Method firstSpawn = getMethod(newCopiedEntity.getClass(), "firstSpawn", new Class[]{Double.TYPE, Double.TYPE, Double.TYPE});
+                                Method firstSpawn = getMethod(newCopiedEntity.getClass(), "firstSpawn", Double.TYPE, Double.TYPE, Double.TYPE);
                                 firstSpawn.setAccessible(true);
-                                firstSpawn.invoke(newCopiedEntity, new Object[]{lx, ly, lz});
+                                firstSpawn.invoke(newCopiedEntity, lx, ly, lz);
                                 // Gives each member a random yaw between 0 and 360 degrees, with
                                 // pitch fixed at 0.
-                                getMethod(newCopiedEntity.getClass(), "setPositionRotation", new Class[]{Double.TYPE, Double.TYPE, Double.TYPE, Float.TYPE, Float.TYPE}).invoke(newCopiedEntity, new Object[]{lx, ly, lz, R.nextFloat() * 360.0F, 0.0F});
-                                Method bukkit = getMethod(newCopiedEntity.getClass(), "getBukkitEntity");
-                                bukkit.setAccessible(true);
-                                CustomMobSpawnEvent event1 = new CustomMobSpawnEvent((LivingEntity)bukkit.invoke(newCopiedEntity), CustomMobSpawnEvent.SpawnReason.RANDOM_GROUP, customMobName);
-                                Bukkit.getPluginManager().callEvent(event1);
-                                if (!event1.isCancelled()) {
-                                    Method add = getMethod(nmsWorld.getClass(), "addEntity", new Class[]{NMSUtils.getNMSClass("Entity"), CreatureSpawnEvent.SpawnReason.class});
-                                    add.setAccessible(true);
+                                getMethod(newCopiedEntity.getClass(), "setPositionRotation", Double.TYPE, Double.TYPE, Double.TYPE, Float.TYPE, Float.TYPE).invoke(newCopiedEntity, lx, ly, lz, R.nextFloat() * 360.0F, 0.0F);
+                                Method getBukkitEntity = getMethod(newCopiedEntity.getClass(), "getBukkitEntity");
+                                getBukkitEntity.setAccessible(true);
+                                CustomMobSpawnEvent memberEvent = new CustomMobSpawnEvent((LivingEntity)getBukkitEntity.invoke(newCopiedEntity), CustomMobSpawnEvent.SpawnReason.RANDOM_GROUP, customMobName);
+                                Bukkit.getPluginManager().callEvent(memberEvent);
+                                if (!memberEvent.isCancelled()) {
+                                    Method addEntity = getMethod(nmsWorld.getClass(), "addEntity", NMSUtils.getNMSClass("Entity"), CreatureSpawnEvent.SpawnReason.class);
+                                    addEntity.setAccessible(true);
                                     // The NMS world receives reason NATURAL, while listeners of
                                     // the plugin's own event above saw RANDOM_GROUP.
-                                    add.invoke(nmsWorld, new Object[]{newCopiedEntity, CreatureSpawnEvent.SpawnReason.NATURAL});
-                                    SpawnLimit.getInstance().addOne(customMobName, (LivingEntity)bukkit.invoke(newCopiedEntity));
+                                    addEntity.invoke(nmsWorld, newCopiedEntity, CreatureSpawnEvent.SpawnReason.NATURAL);
+                                    SpawnLimit.getInstance().addOne(customMobName, (LivingEntity)getBukkitEntity.invoke(newCopiedEntity));
                                 }
                             }
                         } catch (Exception e) {
@@ -157,15 +154,9 @@ public class BiomeUtil {
     // Looks the method up on the class and then on each superclass in turn.
     public static Method getMethod(Class c, String methodName, Class... paramClasses) {
         try {
-            Method m = c.getDeclaredMethod(methodName, paramClasses);
-            // getDeclaredMethod throws rather than returning null, so the search moves up the
-            // hierarchy through the catch. It returns null once Object has been passed without a
-            // match.
-            if (m == null) {
-                throw new Exception();
-            } else {
-                return m;
-            }
+            // A miss throws, so the search moves up the hierarchy through the catch. It returns
+            // null once Object has been passed without a match.
+            return c.getDeclaredMethod(methodName, paramClasses);
         } catch (Exception e) {
             c = c.getSuperclass();
             if (c != null) {
@@ -181,7 +172,7 @@ public class BiomeUtil {
      * is empty, not null.
      */
     public static List<List> getMobLists(Object biomeObject) throws Exception {
-        List<List> biomeLists = new ArrayList();
+        List<List> biomeLists = new ArrayList<>();
         if (biomeObject == null) {
             return biomeLists;
         } else {

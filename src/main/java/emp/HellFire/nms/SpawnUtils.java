@@ -22,9 +22,6 @@ import org.bukkit.entity.EntityType;
 public class SpawnUtils {
     private static final Random r = new Random();
 
-    public SpawnUtils() {
-    }
-
     /**
      * Returns null for any type without a custom NMS class, so callers must handle unsupported
      * types.
@@ -91,7 +88,7 @@ public class SpawnUtils {
         if (CustomMobs.data().getReadConfig().keySet().size() == 0) {
             return "frequency";
         } else {
-            Biome b = where.getBlock().getBiome();
+            Biome biome = where.getBlock().getBiome();
             World world = where.getWorld();
             if (CustomMobs.isWorldGuardLoaded()) {
                 // Only the single highest-priority region at the location counts. Mobs configured
@@ -115,9 +112,9 @@ public class SpawnUtils {
                 List<String> worldPossible = new ArrayList<>(CustomMobs.data().getWorldIndependentMobs());
                 List<String> biomePossible = new ArrayList<>(CustomMobs.data().getBiomeIndependentMobs());
                 List<String> regionPossible = new ArrayList<>(CustomMobs.data().getRegionIndependentMobs());
-                Map<Object, List<String>> worldData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPWORLD");
-                Map<Object, List<String>> biomeData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPBIOME");
-                Map<Object, List<String>> regionData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPREGION");
+                Map<Object, List<String>> worldData = CustomMobs.data().getPreloadedSpawnSettings().get("SPWORLD");
+                Map<Object, List<String>> biomeData = CustomMobs.data().getPreloadedSpawnSettings().get("SPBIOME");
+                Map<Object, List<String>> regionData = CustomMobs.data().getPreloadedSpawnSettings().get("SPREGION");
                 if (worldData != null) {
                     // World and biome objects are used directly as map keys, so those keys must be
                     // the same objects or equal to them.
@@ -128,7 +125,7 @@ public class SpawnUtils {
                 }
 
                 if (biomeData != null) {
-                    List<String> list = biomeData.get(b);
+                    List<String> list = biomeData.get(biome);
                     if (list != null && !list.isEmpty()) {
                         biomePossible.addAll(list);
                     }
@@ -143,7 +140,7 @@ public class SpawnUtils {
 
                 // Intersection, so a mob has to appear in all of the world, biome and region lists
                 // to stay a candidate.
-                possibleMobs = compare(new ArrayList<List<String>>() {
+                possibleMobs = intersect(new ArrayList<List<String>>() {
                     {
                         this.add(worldPossible);
                         this.add(biomePossible);
@@ -153,8 +150,8 @@ public class SpawnUtils {
             } else {
                 List<String> worldPossible = new ArrayList<>(CustomMobs.data().getWorldIndependentMobs());
                 List<String> biomePossible = new ArrayList<>(CustomMobs.data().getBiomeIndependentMobs());
-                Map<Object, List<String>> worldData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPWORLD");
-                Map<Object, List<String>> biomeData = (Map)CustomMobs.data().getPreloadedSpawnSettings().get("SPBIOME");
+                Map<Object, List<String>> worldData = CustomMobs.data().getPreloadedSpawnSettings().get("SPWORLD");
+                Map<Object, List<String>> biomeData = CustomMobs.data().getPreloadedSpawnSettings().get("SPBIOME");
                 if (worldData != null) {
                     List<String> list = worldData.get(world);
                     if (list != null && !list.isEmpty()) {
@@ -163,13 +160,13 @@ public class SpawnUtils {
                 }
 
                 if (biomeData != null) {
-                    List<String> list = biomeData.get(b);
+                    List<String> list = biomeData.get(biome);
                     if (list != null && !list.isEmpty()) {
                         biomePossible.addAll(list);
                     }
                 }
 
-                possibleMobs = compare(new ArrayList<List<String>>() {
+                possibleMobs = intersect(new ArrayList<List<String>>() {
                     {
                         this.add(worldPossible);
                         this.add(biomePossible);
@@ -177,13 +174,13 @@ public class SpawnUtils {
                 });
             }
 
-            List<String> mobsToSpawn = compare(new ArrayList<List<String>>() {
+            List<String> mobsToSpawn = intersect(new ArrayList<List<String>>() {
                 {
                     this.add(possibleMobs);
                     // When the entity type has no entry, an empty list is used, which empties the
                     // intersection and leads to "frequency".
                     if (CustomMobs.data().setup().getTypeEntry(type) == null) {
-                        this.add(new ArrayList());
+                        this.add(new ArrayList<String>());
                     } else {
                         this.add(CustomMobs.data().setup().getTypeEntry(type));
                     }
@@ -193,12 +190,12 @@ public class SpawnUtils {
             if (mobsToSpawn.size() == 0) {
                 return "frequency";
             } else {
-                HashMap<String, Double> mobs = new HashMap();
+                HashMap<String, Double> mobs = new HashMap<>();
 
                 for (String s : mobsToSpawn) {
                     // SPAWNRATE has to be stored as a Float. Any other numeric type throws
                     // ClassCastException here.
-                    mobs.put(s, (double)((Float)((HashMap)CustomMobs.data().getReadConfig().get(s)).get("SPAWNRATE")).doubleValue());
+                    mobs.put(s, ((Float) CustomMobs.data().getReadConfig().get(s).get("SPAWNRATE")).doubleValue());
                 }
 
                 return getWeightedRandomMob(mobs);
@@ -207,30 +204,30 @@ public class SpawnUtils {
     }
 
     // Returns the entries of the first list that are contained in every list.
-    private static <E> List<E> compare(ArrayList<List<E>> arrayList) {
-        List<E> returnable = new ArrayList();
+    private static <E> List<E> intersect(ArrayList<List<E>> arrayList) {
+        List<E> intersection = new ArrayList<>();
         if (arrayList != null && !arrayList.isEmpty()) {
             if (arrayList.size() == 1) {
                 return arrayList.get(0);
             } else {
                 for (E entry : arrayList.get(0)) {
-                    boolean b = true;
+                    boolean inAll = true;
 
                     for (List<E> l : arrayList) {
                         if (!l.contains(entry)) {
-                            b = false;
+                            inAll = false;
                         }
                     }
 
-                    if (b) {
-                        returnable.add(entry);
+                    if (inAll) {
+                        intersection.add(entry);
                     }
                 }
 
-                return returnable;
+                return intersection;
             }
         } else {
-            return returnable;
+            return intersection;
         }
     }
 
@@ -241,7 +238,7 @@ public class SpawnUtils {
         double bestValue = Double.MAX_VALUE;
 
         for (String key : weights.keySet()) {
-            double value = -Math.log(r.nextDouble()) / (double) weights.get(key);
+            double value = -Math.log(r.nextDouble()) / weights.get(key);
             if (value < bestValue) {
                 bestValue = value;
                 result = key;
@@ -256,7 +253,7 @@ public class SpawnUtils {
      * the ground or climb out of a solid block.
      */
     public static Location toRand(Location wh) {
-        Location nw = wh.add((double) r.nextInt(5), (double) r.nextInt(5), (double) r.nextInt(5));
+        Location nw = wh.add(r.nextInt(5), r.nextInt(5), r.nextInt(5));
         // Location.add and subtract change the object and return it, so the downward search moves a
         // copy. The upward search runs only when the downward one stayed where it began, in a solid
         // block.
@@ -303,40 +300,40 @@ public class SpawnUtils {
     }
 
     public static EntityType getEntityType(String str) throws CountedError {
-        String tyl = str.toLowerCase();
+        String lowerName = str.toLowerCase();
         // Several names map to the base entity type; for example "babyzombie" resolves to ZOMBIE.
         // Each failure throws its own error code so the cause can be told apart.
-        if (tyl.equalsIgnoreCase("witherskeleton")) {
+        if (lowerName.equalsIgnoreCase("witherskeleton")) {
             try {
                 return EntityTypeEnum.SKELETON.getEntityType();
             } catch (Throwable tr) {
                 throw CountedError.createWithId(310);
             }
-        } else if (tyl.equalsIgnoreCase("babyzombie")) {
+        } else if (lowerName.equalsIgnoreCase("babyzombie")) {
             try {
                 return EntityTypeEnum.ZOMBIE.getEntityType();
             } catch (Throwable tr) {
                 throw CountedError.createWithId(320);
             }
-        } else if (tyl.equalsIgnoreCase("babypigman")) {
+        } else if (lowerName.equalsIgnoreCase("babypigman")) {
             try {
                 return EntityTypeEnum.PIG_ZOMBIE.getEntityType();
             } catch (Throwable tr) {
                 throw CountedError.createWithId(330);
             }
-        } else if (tyl.equalsIgnoreCase("babyvillager")) {
+        } else if (lowerName.equalsIgnoreCase("babyvillager")) {
             try {
                 return EntityTypeEnum.VILLAGER.getEntityType();
             } catch (Throwable tr) {
                 throw CountedError.createWithId(340);
             }
-        } else if (tyl.equalsIgnoreCase("slime")) {
+        } else if (lowerName.equalsIgnoreCase("slime")) {
             try {
                 return EntityTypeEnum.SLIME.getEntityType();
             } catch (Throwable tr) {
                 throw CountedError.createWithId(350);
             }
-        } else if (tyl.equalsIgnoreCase("lavaslime")) {
+        } else if (lowerName.equalsIgnoreCase("lavaslime")) {
             try {
                 return EntityTypeEnum.MAGMA_CUBE.getEntityType();
             } catch (Throwable tr) {
