@@ -33,9 +33,8 @@ public class CustomMobsAPIMirror{
 		if (instance != null){
 			return instance;
 		} else{
-			CustomMobsAPIMirror newInstance = new CustomMobsAPIMirror();
-			instance = newInstance;
-			return newInstance;
+			instance = new CustomMobsAPIMirror();
+			return instance;
 		}
 	}
 
@@ -60,7 +59,7 @@ public class CustomMobsAPIMirror{
 		}
 		Map<String,Object> mobData = CustomMobs.data().getSpecificationProperties(mobName);
 		return new SessionCmob((Integer)mobData.get("BURN"),(Map)mobData.get("DROPS"),(Map<String,Object>)mobData.get("EQUIP"),(Integer)mobData.get("HEALTH"),
-				(String)mobData.get("DISPLN"),(List<String>)mobData.get("POTIONS"),SpawnUtils.getEntityType(((String)mobData.get("TYPE"))),mobName,(Integer)mobData.get("EXP"),
+				(String)mobData.get("DISPLN"),(List<String>)mobData.get("POTIONS"),SpawnUtils.getEntityType((String)mobData.get("TYPE")),mobName,(Integer)mobData.get("EXP"),
 				(String)mobData.get("COMMAND"));
 	}
 

@@ -32,7 +32,7 @@ public interface SpawnSettings{
 	public boolean resetRegion();
 	public boolean resetAllBiomes();
 	/**
-	 * Always returns true in the shown implementation, after reloading the config.
+	 * Always returns true in MobSpawnSettings, after reloading the config.
 	 */
 	public boolean forceUpdate();
 }

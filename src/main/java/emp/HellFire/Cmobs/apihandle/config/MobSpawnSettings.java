@@ -12,7 +12,6 @@ import emp.HellFire.Cmobs.api.config.SpawnSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -78,8 +77,7 @@ public class MobSpawnSettings implements SpawnSettings{
 	 * Creates no config entry; the mob's section must already be loaded.
 	 */
 	protected static MobSpawnSettings load(CustomMob mob){
-		MobSpawnSettings settings = new MobSpawnSettings(mob);
-		return settings;
+		return new MobSpawnSettings(mob);
 	}
 
 	@Override
@@ -88,12 +86,11 @@ public class MobSpawnSettings implements SpawnSettings{
 		return getConfiguredWorld() != null;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public World getConfiguredWorld(){
 
 		// Assumes the loaded config holds a World object under this key.
-		return (World) ((HashMap<String, Object>) CustomMobs.data().getReadConfig().get(mobFileName)).get("WORLD");
+		return (World) CustomMobs.data().getReadConfig().get(mobFileName).get("WORLD");
 	}
 
 	@Override
@@ -106,7 +103,7 @@ public class MobSpawnSettings implements SpawnSettings{
 	@Override
 	public List<Biome> getConfiguredBiomes(){
 
-		return (List<Biome>) ((HashMap<String, Object>) CustomMobs.data().getReadConfig().get(mobFileName)).get("BIOME");
+		return (List<Biome>) CustomMobs.data().getReadConfig().get(mobFileName).get("BIOME");
 	}
 
 	@Override
@@ -114,10 +111,9 @@ public class MobSpawnSettings implements SpawnSettings{
 		return getConfiguredRegion() != null;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public Object getConfiguredRegion(){
-		return ((HashMap<String,Object>) CustomMobs.data().getReadConfig().get(mobFileName)).get("REGION");
+		return CustomMobs.data().getReadConfig().get(mobFileName).get("REGION");
 	}
 
 	@Override
@@ -137,8 +133,7 @@ public class MobSpawnSettings implements SpawnSettings{
 				existingBiomes.add(b);
 			}
 		}
-		boolean returnValue = ConfigFactory.setBiomes(existingBiomes, mobFileName);
-		return returnValue;
+		return ConfigFactory.setBiomes(existingBiomes, mobFileName);
 	}
 
 	@Override
@@ -171,31 +166,27 @@ public class MobSpawnSettings implements SpawnSettings{
 	 * Updates the loaded map right away as well as the file, so getters reflect the change before
 	 * any reread.
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	public boolean setGroupSpawn(Boolean groupSpawn){
-		((HashMap<String,Object>)CustomMobs.data().getReadConfig().get(mobFileName)).put("GRPSPAWN", groupSpawn);
+		CustomMobs.data().getReadConfig().get(mobFileName).put("GRPSPAWN", groupSpawn);
 		return ConfigFactory.setGroupSpawn(mobFileName, groupSpawn);
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	public boolean setGroupSpawnAmount(Integer amount){
-		((HashMap<String,Object>)CustomMobs.data().getReadConfig().get(mobFileName)).put("GRPAMOUNT", amount);
+		CustomMobs.data().getReadConfig().get(mobFileName).put("GRPAMOUNT", amount);
 		return ConfigFactory.setGroupAmount(mobFileName, amount);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public boolean doesSpawnInGroups(){
 		// Throws on unboxing if the group flag was never set.
-		return (Boolean)((HashMap<String, Object>) CustomMobs.data().getReadConfig().get(mobFileName)).get("GRPSPAWN");
+		return (Boolean) CustomMobs.data().getReadConfig().get(mobFileName).get("GRPSPAWN");
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public Integer getMaximumGroupAmount(){
-		return (Integer)((HashMap<String, Object>) CustomMobs.data().getReadConfig().get(mobFileName)).get("GRPAMOUNT");
+		return (Integer) CustomMobs.data().getReadConfig().get(mobFileName).get("GRPAMOUNT");
 	}
 
 	@Override
